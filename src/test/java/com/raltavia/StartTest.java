@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,11 +32,14 @@ public class StartTest {
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(4, entries.size());
         for (ResolveInfo entry : entries) {
+            ShadowToast.reset();
             Class<? extends Activity> screen =
                     Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen,
                     new Intent(main).setClassName(app, entry.activityInfo.name)).setup().get();
 
+            assertTrue(ShadowToast.showedToast("Loading sounds... please wait !"));
+            assertTrue(ShadowToast.showedToast("Sounds loaded"));
             assertTrue((activity.getWindow().getAttributes().flags
                     & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
             for (int key : new int[]{R.id.nota_do, R.id.nota_re, R.id.nota_mi, R.id.nota_fa,
