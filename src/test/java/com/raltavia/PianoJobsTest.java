@@ -206,9 +206,7 @@ public class PianoJobsTest {
                 Activity.RESULT_CANCELED, null);
         assertFalse(activity.findViewById(R.id.button8).isEnabled());
 
-        click(R.id.button6);
-        shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(PICKED));
+        pickFile();
         assertTrue(activity.findViewById(R.id.button8).isEnabled());
     }
 
