@@ -132,7 +132,8 @@ public class Piano1Activity extends Activity {
     public String Audioaa;
 
     /**
-     * Gate for the pause and stop buttons; start sets it true, and pause or stop sets it false.
+     * Gate for the pause button; start sets it true when a player starts, and pause or stop sets
+     * it false.
      */
     private boolean audioIsPlaying = false;
     /**
@@ -375,9 +376,10 @@ public class Piano1Activity extends Activity {
                 stopCurrentPlayAudio();
 
                 try {
-                    // A new player is built and prepared only when none exists; prepare is the
-                    // blocking call, so it returns once the source is ready to start.
-                    if(audioPlayer == null) {
+                    // A new player is built and prepared only when none exists and a file was
+                    // chosen; prepare is the blocking call, so it returns once the source is ready
+                    // to start.
+                    if(audioPlayer == null && !TextUtils.isEmpty(audioFileUriString)) {
                         audioPlayer = new MediaPlayer();
 
                         Log.d(Piano1Activity.TAG_PLAY_AUDIO, audioFileUriString);
@@ -393,13 +395,17 @@ public class Piano1Activity extends Activity {
                         audioPlayer.prepare();
                     }
                 } catch (IOException e) {
-                    // An I/O failure while setting the source or preparing is only logged.
+                    // An I/O failure while setting the source or preparing is logged, and the
+                    // unprepared player is released, so nothing plays and the toast below shows.
                     Log.e(Piano1Activity.TAG_PLAY_AUDIO, e.getMessage(), e);
+                    audioPlayer.release();
+                    audioPlayer = null;
                 }
 
-                audioPlayer.start();
+                if (audioPlayer != null)
+                    audioPlayer.start();
 
-                audioIsPlaying = true;
+                audioIsPlaying = audioPlayer != null;
                 TextUtils.isEmpty(audioFileUriString);
                 if (!audioIsPlaying) {
                     Toast.makeText(getApplicationContext(),
@@ -414,9 +420,9 @@ public class Piano1Activity extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (audioIsPlaying) {
-                    // Stop releases the player and sets the field to null, so the next start
-                    // builds a new player from the current source.
+                if (audioPlayer != null) {
+                    // Stop releases a playing or paused player and sets the field to null, so the
+                    // next start builds a new player from the current source.
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -483,7 +489,7 @@ public class Piano1Activity extends Activity {
 
                         try {
                             // A prepare failure is only logged; start on an unprepared recorder
-                            // throws IllegalStateException, which the outer catch prints.
+                            // throws IllegalStateException, which the outer catch handles.
                             mRecorder.prepare();
                         } catch (IOException e) {
                             Log.e(LOG_TAG, "prepare() failed");
@@ -501,7 +507,13 @@ public class Piano1Activity extends Activity {
                         RequestPermissions();
                     }
                 } catch (IllegalStateException e) {
+                    // The recorder that failed to start is released and the buttons go back to
+                    // idle, so record can be tapped again.
                     e.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
+                    RecButton1.setEnabled(true);
+                    StopButton1.setEnabled(false);
                 }
 
             }
@@ -515,7 +527,7 @@ public class Piano1Activity extends Activity {
 
                 try {
                     // The buttons and images are reset before stop is called, so they return to
-                    // the idle state even if stop throws IllegalStateException.
+                    // the idle state even if stop throws.
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
                     RecButton1 = (Button) findViewById(R.id.button11);
@@ -543,8 +555,12 @@ public class Piano1Activity extends Activity {
                             });
                     alertDialog.show();
 
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
+                    // stop throws when no data was captured yet, as right after start; the
+                    // recorder is released all the same.
                     e.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
                 }
             }
         });
@@ -921,6 +937,14 @@ public class Piano1Activity extends Activity {
             // The last segment of the URI is stored, so a URI ending in /audio/media/42 gives 42.
             Audioaa = audioFileUri.getLastPathSegment();
 
+            // A paused or finished player still holds the previous file, so it is released and
+            // the next start builds one for the new file; start itself releases a playing one.
+            if (audioPlayer != null && !audioPlayer.isPlaying()) {
+                audioPlayer.release();
+                audioPlayer = null;
+                audioIsPlaying = false;
+            }
+
             // Start is enabled and stop disabled so the new file can be started with a tap.
             startButton.setEnabled(true);
             stopButton.setEnabled(false);
@@ -994,14 +1018,14 @@ public class Piano1Activity extends Activity {
     }
 
     /**
-     * Asks for record audio and then write storage under REQUEST_AUDIO_PERMISSION_CODE;
-     * onRequestPermissionsResult reads the grants in that same order.
+     * Asks for record audio, write storage and read storage under REQUEST_AUDIO_PERMISSION_CODE;
+     * onRequestPermissionsResult reads the first two grants in that same order.
      */
     private void RequestPermissions() {
         // this method is used to request the
         // permission for audio recording and storage.
         ActivityCompat.requestPermissions(Piano1Activity.this, new
-                String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+                String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
 
     }
 
@@ -1046,6 +1070,21 @@ public class Piano1Activity extends Activity {
         // Releasing here balances the acquire in onResume, so the lock is not held while another
         // activity is in front.
         wakeLock.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back has already released and cleared what it frees; what is left, such as a paused
+        // file, a recording, or the tones when the screen is rebuilt on rotation, is released here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4,
+                mPlayer5, mPlayer6, mPlayer7, audioPlayer}) {
+            if (player != null)
+                player.release();
+        }
+        if (mRecorder != null)
+            mRecorder.release();
+        soundPool.release();
     }
 
 

@@ -312,7 +312,7 @@ public class Piano2Activity extends Activity {
                 // position.
                 stopCurrentPlayAudio();
                 try {
-                    if (audioPlayer == null) {
+                    if (audioPlayer == null && !TextUtils.isEmpty(audioUrl)) {
                         audioPlayer = new MediaPlayer();
 
                         Log.d(TAG_PLAY_AUDIO, audioUrl);
@@ -328,16 +328,21 @@ public class Piano2Activity extends Activity {
                     }
                 } catch (IOException e) {
                     Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+                    // The player that could not be prepared is released, so nothing plays.
+                    audioPlayer.release();
+                    audioPlayer = null;
                 }
-                audioPlayer.start();
-                audioIsPlaying = true;
+                if (audioPlayer != null) {
+                    audioPlayer.start();
+                }
+                audioIsPlaying = audioPlayer != null;
 
                 if(!TextUtils.isEmpty(audioUrl)) {
 
                 }
 
-                // audioIsPlaying was set just above, so this toast only appears if that order
-                // changes.
+                // audioIsPlaying is false when no file was chosen or it could not be prepared, and
+                // then this toast asks for one.
                 if(!audioIsPlaying) {
                     Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button.",Toast.LENGTH_LONG).show();
                 }
@@ -347,9 +352,8 @@ public class Piano2Activity extends Activity {
         stopButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Stop acts only while playing, so after pause the player is kept until start
-                // resumes it or back releases it.
-                if (audioIsPlaying) {
+                // Stop acts on a playing or paused player, and releases it.
+                if (audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -409,7 +413,8 @@ public class Piano2Activity extends Activity {
                             Log.e(LOG_TAG, "prepare() failed");
                         }
                         // start runs even when prepare failed above. The IllegalStateException
-                        // that can follow is caught by the outer handler.
+                        // that can follow is caught by the outer handler, which releases the
+                        // recorder and sets the buttons back.
                         mRecorder.start();
                         Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 
@@ -427,6 +432,10 @@ public class Piano2Activity extends Activity {
                     }
                 } catch (IllegalStateException ex) {
                     ex.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
+                    RecButton1.setEnabled(true);
+                    StopButton1.setEnabled(false);
                 }
             }
         });
@@ -467,8 +476,12 @@ public class Piano2Activity extends Activity {
                             });
                     alertDialog.show();
 
-                } catch (IllegalStateException ex) {
+                } catch (RuntimeException ex) {
+                    // stop throws when no data was captured yet, as right after start; the
+                    // recorder is released all the same.
                     ex.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
                 }
             }
         });
@@ -848,6 +861,13 @@ public class Piano2Activity extends Activity {
             audioFileUri = data.getData();
             String str=audioFileUri.getLastPathSegment();
             Audioaa=str;
+            // A paused or finished player still holds the previous file, so it is released and
+            // the next start builds one for the new file; start itself releases a playing one.
+            if (audioPlayer != null && !audioPlayer.isPlaying()) {
+                audioPlayer.release();
+                audioPlayer = null;
+                audioIsPlaying = false;
+            }
             // Enabling start here lets a newly picked file be played, while stop stays off until
             // playback begins.
             startButton.setEnabled(true);
@@ -908,8 +928,7 @@ public class Piano2Activity extends Activity {
     }
 
     /**
-     * Recording needs all three permissions. The request below asks for only two of them, so read
-     * access must already come from the browse flow.
+     * Recording needs all three permissions, and the request below asks for all three.
      */
     public boolean CheckPermissions() {
         // this method is used to check permission
@@ -924,7 +943,7 @@ public class Piano2Activity extends Activity {
 
     private void RequestPermissions() {
         ActivityCompat.requestPermissions(Piano2Activity.this, new
-                String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+                String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
     private Intent getRateIntent() {
@@ -959,6 +978,23 @@ public class Piano2Activity extends Activity {
     protected void onPause() {
         super.onPause();
         wakeLock.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back has already released and cleared what it frees; what is left, such as a paused
+        // file, a recording, or the tones when the screen is rebuilt on rotation, is released here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4,
+                mPlayer5, mPlayer6, mPlayer7, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
+        soundPool.release();
     }
 
     @Override

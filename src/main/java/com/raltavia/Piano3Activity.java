@@ -107,7 +107,7 @@ public class Piano3Activity extends Activity {
 
 	/**
 	 * Player for the user-chosen file. The play button creates it lazily, and stop,
-	 * stopCurrentPlayAudio and onBackPressed release and null it. The second seek bar scales its
+	 * stopCurrentPlayAudio, a new pick and onBackPressed release and null it. The second seek bar scales its
 	 * gain.
 	 */
 	private MediaPlayer audioPlayer = null;
@@ -123,8 +123,8 @@ public class Piano3Activity extends Activity {
 	private Button RecButton1;
 	private Button StopButton1;
 	/**
-	 * Set when playback starts and cleared by pause and stop. The pause and stop buttons act only
-	 * while it is true.
+	 * Set when playback starts and cleared by pause and stop. The pause button acts only while it
+	 * is true.
 	 */
 	private boolean audioIsPlaying = false;
 	private Button Help1;
@@ -409,7 +409,7 @@ public class Piano3Activity extends Activity {
 				// Stop current playing audio (if any)
 				stopCurrentPlayAudio();
 				try {
-					if (audioPlayer == null) {
+					if (audioPlayer == null && !TextUtils.isEmpty(audioFileUrl)) {
 						audioPlayer = new MediaPlayer();
 						Log.d(TAG_PLAY_AUDIO, audioFileUrl);
 						if (audioFileUrl.toLowerCase().startsWith("http://")) {
@@ -427,9 +427,14 @@ public class Piano3Activity extends Activity {
 					}
 				} catch (IOException ex) {
 					Log.e(TAG_PLAY_AUDIO, ex.getMessage(), ex);
+					// A player that could not be prepared is released, so nothing plays.
+					audioPlayer.release();
+					audioPlayer = null;
 				}
-				audioPlayer.start();
-				audioIsPlaying = true;
+				if (audioPlayer != null) {
+					audioPlayer.start();
+				}
+				audioIsPlaying = audioPlayer != null;
 
 				TextUtils.isEmpty(audioFileUrl);
 				// Warn when playback did not start
@@ -445,9 +450,9 @@ public class Piano3Activity extends Activity {
 		stopButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Releasing and nulling here forces the next play press to build a fresh player,
-				// so playback restarts from the beginning.
-				if(audioIsPlaying) {
+				// Releasing and nulling a playing or paused player here forces the next play press
+				// to build a fresh player, so playback restarts from the beginning.
+				if(audioPlayer != null) {
 					audioPlayer.stop();
 					audioPlayer.release();
 					audioPlayer = null;
@@ -510,7 +515,8 @@ public class Piano3Activity extends Activity {
 							mRecorder.prepare();
 						} catch (IOException e) {
 							// A failed prepare is only logged. start then throws
-							// IllegalStateException, and the outer catch handles it.
+							// IllegalStateException, and the outer catch releases the recorder and
+							// sets the buttons back.
 							Log.e(LOG_TAG, "prepare() failed");
 						}
 
@@ -529,6 +535,10 @@ public class Piano3Activity extends Activity {
 
 				} catch (IllegalStateException ex) {
 					ex.printStackTrace();
+					mRecorder.release();
+					mRecorder = null;
+					RecButton1.setEnabled(true);
+					StopButton1.setEnabled(false);
 				}
 
 			}
@@ -571,8 +581,12 @@ public class Piano3Activity extends Activity {
 
 					// display dialog
 					alert.show();
-				} catch (IllegalStateException ex) {
+				} catch (RuntimeException ex) {
+					// stop throws when no data was captured yet, as right after start; the
+					// recorder is released all the same.
 					ex.printStackTrace();
+					mRecorder.release();
+					mRecorder = null;
 				}
 
 			}
@@ -960,6 +974,14 @@ public class Piano3Activity extends Activity {
 				// is enabled and stop disabled for the new file. A cancelled pick changes nothing.
 				audioFileUri = data.getData();
 				Audioaa = audioFileUri.getLastPathSegment();
+				// A paused or finished player still holds the previous file, so it is released
+				// and the next play builds one for the new file; play itself releases a playing
+				// one.
+				if (audioPlayer != null && !audioPlayer.isPlaying()) {
+					audioPlayer.release();
+					audioPlayer = null;
+					audioIsPlaying = false;
+				}
 				startButton.setEnabled(true);
 				stopButton.setEnabled(false);
 			}
@@ -1049,10 +1071,10 @@ public class Piano3Activity extends Activity {
 	}
 
 	private void RequestPermissions() {
-		// Asks for two permissions; the answer is handled under REQUEST_AUDIO_PERMISSION_CODE in
-		// onRequestPermissionsResult.
+		// Asks for the three permissions; the answer is handled under
+		// REQUEST_AUDIO_PERMISSION_CODE in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(Piano3Activity.this, new String[] {
-				RECORD_AUDIO, WRITE_EXTERNAL_STORAGE }, REQUEST_AUDIO_PERMISSION_CODE);
+				RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE }, REQUEST_AUDIO_PERMISSION_CODE);
 	}
 
 	// RATE THIS APP
@@ -1092,6 +1114,23 @@ public class Piano3Activity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		wakeLock.release();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back has already released and cleared what it frees; what is left, such as a paused
+		// file, a recording, or the loops when the screen is rebuilt on rotation, is released here.
+		for (MediaPlayer player : new MediaPlayer[] { mPlayer1, mPlayer2, mPlayer3, mPlayer4,
+				mPlayer5, mPlayer6, mPlayer7, audioPlayer }) {
+			if (player != null) {
+				player.release();
+			}
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
+		soundPool.release();
 	}
 
 	@Override

@@ -301,7 +301,7 @@ public String Audioaa;
                 stopButton.setEnabled(true);
 
                 // Audioaa is set only in onActivityResult. Before a file is chosen it is null, and
-                // Log.d and toLowerCase below then fail.
+                // no player is built below.
                 final String path = Audioaa;
 
                 // This releases the player only if it is playing. A paused player is kept, so
@@ -309,7 +309,7 @@ public String Audioaa;
                 stopCurrentPlayAudio();
 
                 try {
-                    if(audioPlayer == null) {
+                    if(audioPlayer == null && !TextUtils.isEmpty(path)) {
                         audioPlayer = new MediaPlayer();
 
                         Log.d(TAG_PLAY_AUDIO, path);
@@ -322,17 +322,19 @@ public String Audioaa;
                             audioPlayer.setDataSource(getApplicationContext(), audioFileUri);
                         }
                         // prepare blocks until the source is ready. On an IOException the player
-                        // stays unprepared, and the start below can then throw.
+                        // is released below, so nothing starts.
                         audioPlayer.prepare();
                     }
                 }
                 catch(IOException exception) {
                     Log.e(TAG_PLAY_AUDIO, exception.getMessage(), exception);
+                    audioPlayer.release();
+                    audioPlayer = null;
                 }
-                audioPlayer.start();
-                // This flag is set to true right before the check below, so that toast never
-                // shows.
-                audioIsPlaying = true;
+                if(audioPlayer != null) audioPlayer.start();
+                // This flag is false when no file was chosen or it could not be prepared, and then
+                // the toast below asks for one.
+                audioIsPlaying = audioPlayer != null;
 
                 TextUtils.isEmpty(path);
                 if(!audioIsPlaying)  Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button." , Toast.LENGTH_LONG).show();
@@ -348,9 +350,8 @@ public String Audioaa;
  stopButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
-                // Stop only acts while playing. A paused player is not released here, because
-                // audioIsPlaying is already false.
-                if(audioIsPlaying) {
+                // Stop acts on a playing or paused player, and releases it.
+                if(audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.release();
                     audioPlayer = null;
@@ -397,9 +398,8 @@ public String Audioaa;
                 try {
 
 
-                    // All three permissions must be granted, but RequestPermissions asks only for
-                    // RECORD_AUDIO and WRITE_EXTERNAL_STORAGE. READ_EXTERNAL_STORAGE comes from
-                    // the file picker flow.
+                    // All three permissions must be granted, and RequestPermissions asks for all
+                    // three.
                     if (CheckPermissions()) {
                         RecButton1.setEnabled(false);
                         StopButton1.setEnabled(true);
@@ -434,8 +434,8 @@ public String Audioaa;
                         }
 
                         // start still runs if prepare failed. It then throws
-                        // IllegalStateException, which is caught below, but the buttons have
-                        // already been switched.
+                        // IllegalStateException, which is caught below, where the recorder is
+                        // released and the buttons are switched back.
                         mRecorder.start();
                         Toast.makeText(getApplicationContext(),
                                 "Recording Started", Toast.LENGTH_LONG).show();
@@ -452,6 +452,10 @@ public String Audioaa;
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
+                    RecButton1.setEnabled(true);
+                    StopButton1.setEnabled(false);
                 }
 
             }
@@ -473,9 +477,8 @@ public String Audioaa;
                     //stop button
                     StopButton1 = (Button)findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
-                    // stop throws a RuntimeException if nothing was captured. Only
-                    // IllegalStateException is caught here, and mRecorder is null if recording
-                    // never started.
+                    // stop throws a RuntimeException if nothing was captured; the catch below
+                    // still releases the recorder.
                     mRecorder.stop();
                     mRecorder.release();
                     mRecorder = null;
@@ -505,8 +508,10 @@ public String Audioaa;
                             });
 
                     alertDialog.show();
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    mRecorder.release();
+                    mRecorder = null;
                 }
 
             }
@@ -890,6 +895,14 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
             // actual playback uses audioFileUri.
             Audioaa = audioFileUri.getLastPathSegment();
 
+            // A paused or finished player still holds the previous file, so it is released and
+            // the next start builds one for the new file; start itself releases a playing one.
+            if(audioPlayer != null && !audioPlayer.isPlaying()) {
+                audioPlayer.release();
+                audioPlayer = null;
+                audioIsPlaying = false;
+            }
+
 
 
             startButton.setEnabled(true);
@@ -921,7 +934,7 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
 
                     boolean permissionToRecord = grantResults[0] ==
                             PackageManager.PERMISSION_GRANTED;
-                    // This reads index 1, which exists only because the request asks for two
+                    // This reads index 1, which exists only because the request asks for three
                     // permissions. With a shorter result array this throws.
                     boolean permissionToStore = grantResults[1] ==
                             PackageManager.PERMISSION_GRANTED;
@@ -974,7 +987,7 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
 
     private void RequestPermissions() {
         ActivityCompat.requestPermissions(Piano5Activity.this, new
-                String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
+                String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, REQUEST_AUDIO_PERMISSION_CODE);
     }
 
 
@@ -1026,6 +1039,23 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
         // Releases the lock taken in onResume. Releasing a lock that is not held throws, so the
         // pairing must be kept.
         this.wakeLock.release();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back has already released and cleared what it frees; what is left, such as a paused
+        // file, a recording, or the tones when the screen is rebuilt on rotation, is released here.
+        for (MediaPlayer player : new MediaPlayer[]{mPlayer1, mPlayer2, mPlayer3, mPlayer4,
+                mPlayer5, mPlayer6, mPlayer7, audioPlayer}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
+        soundPool.release();
     }
 
 

@@ -41,18 +41,24 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +70,7 @@ public class PianoJobsTest {
     private static final int[] KEYS = {R.id.nota_do, R.id.nota_re, R.id.nota_mi, R.id.nota_fa,
             R.id.nota_sol, R.id.nota_la, R.id.nota_si, R.id.nota_do1};
     private static final Uri PICKED = Uri.parse("content://media/external/audio/media/42");
+    private static final Uri OTHER = Uri.parse("content://media/external/audio/media/43");
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -121,10 +128,14 @@ public class PianoJobsTest {
     }
 
     private void pickFile() {
+        pickFile(PICKED);
+    }
+
+    private void pickFile(Uri file) {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         click(R.id.button6);
         shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(PICKED));
+                Activity.RESULT_OK, new Intent().setData(file));
     }
 
     @Test
@@ -230,6 +241,39 @@ public class PianoJobsTest {
         assertEquals(State.END, shadowOf(file).getState());
         assertNull(field("audioPlayer"));
         assertTrue(ShadowToast.showedToast("Stopped !"));
+
+        click(R.id.button8);
+        click(R.id.button10);
+        file = field("audioPlayer");
+        click(R.id.button7);
+        assertEquals(State.END, shadowOf(file).getState());
+        assertTrue(activity.findViewById(R.id.button8).isEnabled());
+
+        click(R.id.button8);
+        click(R.id.button10);
+        file = field("audioPlayer");
+        pickFile(OTHER);
+        click(R.id.button8);
+        assertEquals(State.END, shadowOf(file).getState());
+        assertEquals(OTHER, shadowOf((MediaPlayer) field("audioPlayer")).getSourceUri());
+    }
+
+    @Test
+    public void playWithoutAPlayableFileAsksForOne() {
+        click(R.id.button8); // the layout starts Play disabled; the screen doesn't
+        assertNull(field("audioPlayer"));
+        assertTrue(ShadowToast.showedToast("Please choose audio file to play from Folder button."));
+
+        // Like a device's player, this one throws on a call in the wrong state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, PICKED),
+                new IOException("unreadable"));
+        ShadowToast.reset();
+        pickFile();
+        click(R.id.button8);
+        assertNull(field("audioPlayer"));
+        assertTrue(ShadowToast.showedToast("Please choose audio file to play from Folder button."));
     }
 
     @Test
@@ -237,7 +281,7 @@ public class PianoJobsTest {
         click(R.id.button11);
         ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertArrayEquals(new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                 request.requestedPermissions);
 
         activity.onRequestPermissionsResult(1, request.requestedPermissions,
@@ -274,6 +318,53 @@ public class PianoJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("Open your file browser for record track !"));
+    }
+
+    /** A device's recorder that cannot open its file, or has no data yet when stopped. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean failPrepare;
+
+        /** A failed prepare leaves the recorder unprepared (the shadow can't throw IOException). */
+        @Implementation
+        protected void prepare() {
+            if (!failPrepare) {
+                super.prepare();
+            }
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) {
+                throw new IllegalStateException();
+            }
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aRecordingThatFailsLeavesTheButtonsIdleAndTheRecorderReleased() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        FailingRecorder.failPrepare = true;
+        click(R.id.button11);
+        assertNull(field("mRecorder"));
+        assertTrue(activity.findViewById(R.id.button11).isEnabled());
+        assertFalse(activity.findViewById(R.id.button12).isEnabled());
+        assertFalse(ShadowToast.showedToast("Recording Started"));
+
+        FailingRecorder.failPrepare = false;
+        click(R.id.button11);
+        MediaRecorder recorder = field("mRecorder");
+        click(R.id.button12);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertNull(field("mRecorder"));
+        assertTrue(activity.findViewById(R.id.button11).isEnabled());
     }
 
     private int background(int id) {
@@ -353,5 +444,24 @@ public class PianoJobsTest {
         assertTrue(activity.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("TAG").stream()
                 .anyMatch(log -> log.msg.equals("The interstitial wasn't loaded yet.")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheScreenOtherwiseReleasesTonesAPausedFileAndARecording() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        pickFile();
+        click(R.id.button8);
+        click(R.id.button10);
+        click(R.id.toggleButton4);
+        click(R.id.button11);
+        MediaPlayer file = field("audioPlayer");
+        MediaPlayer tone = field("mPlayer4");
+        MediaRecorder recorder = field("mRecorder");
+
+        controller.recreate();
+        assertEquals(State.END, shadowOf(file).getState());
+        assertEquals(State.END, shadowOf(tone).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }
