@@ -4,9 +4,9 @@
  * MediaPlayer plays a file the user picks, and a MediaRecorder captures the microphone to a file.
  * Nearly all wiring happens in onCreate, which attaches anonymous listeners that read and write
  * the activity's fields. The picked file passes from selectAudioFile through onActivityResult into
- * audioFileUri and Audioaa, which the start button then reads. Permission replies arrive through
- * onRequestPermissionsResult. The wake lock follows onResume and onPause, and onBackPressed frees
- * every player before offering the interstitial ad.
+ * audioFileUri and audioFileName, which the start button then reads. Permission replies arrive
+ * through onRequestPermissionsResult. The wake lock follows onResume and onPause, and
+ * onBackPressed frees every player before offering the interstitial ad.
  */
 package com.raltavia;
 
@@ -96,7 +96,7 @@ public class Piano1Activity extends Activity {
     /**
      * Copy of the recording path that the stop dialog shows in its message.
      */
-    private String someVariable;
+    private String recordedFileName;
     private static final String LOG_TAG = "AudioRecording";
     /**
      * Offset added to the key code in playSound; at its starting value of 0, key code 31 reads map
@@ -129,7 +129,7 @@ public class Piano1Activity extends Activity {
     private Button startButton, pauseButton, stopButton, Moreapps1, BuyPro1,
             Help1, Rate1;
     private Uri audioFileUri = null;
-    public String Audioaa;
+    public String audioFileName;
 
     /**
      * Gate for the pause button; start sets it true when a player starts, and pause or stop sets
@@ -275,12 +275,12 @@ public class Piano1Activity extends Activity {
                                           boolean arg2) {
                 // Progress is scaled by 0.1 into a per-player gain for both channels, so position
                 // 5 gives 0.5; this changes only the file player, not the system stream.
-                float tempp = progress * 0.1F;
+                float gain = progress * 0.1F;
                 // With no file player present, the move is ignored and the value is not stored, so
                 // the next player starts at its default gain.
                 if (audioPlayer != null) {
 
-                    audioPlayer.setVolume(tempp, tempp);
+                    audioPlayer.setVolume(gain, gain);
                 }
             }
 
@@ -308,21 +308,21 @@ public class Piano1Activity extends Activity {
                                           boolean arg2) {
                 // Same 0.1 scaling, applied to each tone player that currently exists; a tone
                 // toggled on later is created fresh and does not get this gain.
-                float tempp = progress * 0.1F;
+                float gain = progress * 0.1F;
                 if (mPlayer1 != null)
-                    mPlayer1.setVolume(tempp, tempp);
+                    mPlayer1.setVolume(gain, gain);
                 if (mPlayer2 != null)
-                    mPlayer2.setVolume(tempp, tempp);
+                    mPlayer2.setVolume(gain, gain);
                 if (mPlayer3 != null)
-                    mPlayer3.setVolume(tempp, tempp);
+                    mPlayer3.setVolume(gain, gain);
                 if (mPlayer4 != null)
-                    mPlayer4.setVolume(tempp, tempp);
+                    mPlayer4.setVolume(gain, gain);
                 if (mPlayer5 != null)
-                    mPlayer5.setVolume(tempp, tempp);
+                    mPlayer5.setVolume(gain, gain);
                 if (mPlayer6 != null)
-                    mPlayer6.setVolume(tempp, tempp);
+                    mPlayer6.setVolume(gain, gain);
                 if (mPlayer7 != null)
-                    mPlayer7.setVolume(tempp, tempp);
+                    mPlayer7.setVolume(gain, gain);
 
             }
 
@@ -369,7 +369,7 @@ public class Piano1Activity extends Activity {
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                final String audioFileUriString = Audioaa;
+                final String audioFileUriString = audioFileName;
 
                 // This releases only a player that is actually playing, so a paused player
                 // survives and is resumed below without being rebuilt.
@@ -477,7 +477,7 @@ public class Piano1Activity extends Activity {
                         // With a storage root of /storage/emulated/0 and a time value of 12345,
                         // the path becomes /storage/emulated/0/bandpiano12345.mp3.
                         mFileName += "/bandpiano" + System.currentTimeMillis()+".mp3";
-                        someVariable=mFileName;
+                        recordedFileName=mFileName;
                         mRecorder = new MediaRecorder();
                         // MediaRecorder setters must run in this order: audio source, then output
                         // format, then encoder and output file; setting the encoder before the
@@ -542,8 +542,8 @@ public class Piano1Activity extends Activity {
                     AlertDialog alertDialog;
                     alertDialog = new AlertDialog.Builder(Piano1Activity.this).create();
                     alertDialog.setTitle("Recording Stopped");
-                    // The dialog names the path kept in someVariable when recording began.
-                    alertDialog.setMessage("file created :" + someVariable);
+                    // The dialog names the path kept in recordedFileName when recording began.
+                    alertDialog.setMessage("file created :" + recordedFileName);
                     alertDialog.setIcon(R.drawable.rec1);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
@@ -929,13 +929,13 @@ public class Piano1Activity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled pick or another request code is ignored, so the previous URI and Audioaa
-        // stay in place.
+        // A cancelled pick or another request code is ignored, so the previous URI and
+        // audioFileName stay in place.
         if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == Activity.RESULT_OK) {
             audioFileUri = data.getData();
 
             // The last segment of the URI is stored, so a URI ending in /audio/media/42 gives 42.
-            Audioaa = audioFileUri.getLastPathSegment();
+            audioFileName = audioFileUri.getLastPathSegment();
 
             // A paused or finished player still holds the previous file, so it is released and
             // the next start builds one for the new file; start itself releases a playing one.

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class Piano2Activity extends Activity {
 
-    public String Audioaa;
+    public String audioFileName;
     private Button browseAudioFileButton;
 
     MediaPlayer mPlayer1;
@@ -90,7 +90,7 @@ public class Piano2Activity extends Activity {
 
     private AdView mAdView=null;
     private InterstitialAd mInterstitialAd=null;
-    private String someVariable;
+    private String recordedFileName;
 
 
     @Override
@@ -182,10 +182,10 @@ public class Piano2Activity extends Activity {
         final AudioManager audioManager=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         final int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        final SeekBar v1=(SeekBar)this.findViewById(R.id.seekBar3);
-        v1.setMax(maxVolume);
-        v1.setProgress(currentVolume);
-        v1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        final SeekBar volumeControl=(SeekBar)this.findViewById(R.id.seekBar3);
+        volumeControl.setMax(maxVolume);
+        volumeControl.setProgress(currentVolume);
+        volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -206,10 +206,10 @@ public class Piano2Activity extends Activity {
         final AudioManager audioManager1=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         int maxVolume1=audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume1=audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar v4=(SeekBar)this.findViewById(R.id.seekBar4);
-        v4.setMax(maxVolume1);
-        v4.setProgress(currentVolume1);
-        v4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar volumeControl1=(SeekBar)this.findViewById(R.id.seekBar4);
+        volumeControl1.setMax(maxVolume1);
+        volumeControl1.setProgress(currentVolume1);
+        volumeControl1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -233,10 +233,10 @@ public class Piano2Activity extends Activity {
         final AudioManager audioManager2=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         int maxVolume2=audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2=audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar v5=(SeekBar)this.findViewById(R.id.seekBar5);
-        v5.setMax(maxVolume2);
-        v5.setProgress(currentVolume2);
-        v5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar volumeControl2=(SeekBar)this.findViewById(R.id.seekBar5);
+        volumeControl2.setMax(maxVolume2);
+        volumeControl2.setProgress(currentVolume2);
+        volumeControl2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -304,9 +304,9 @@ public class Piano2Activity extends Activity {
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                // Audioaa holds only the last path segment of the picked Uri, so it is used for
-                // the scheme test and logging, not as the source itself.
-                String audioUrl = Audioaa;
+                // audioFileName holds only the last path segment of the picked Uri, so it is used
+                // for the scheme test and logging, not as the source itself.
+                String audioUrl = audioFileName;
                 // Only a player that is still playing is released here. A paused player is kept,
                 // so the null check below skips setup and start resumes it from the paused
                 // position.
@@ -397,9 +397,9 @@ public class Piano2Activity extends Activity {
                         // successive recordings therefore do not collide.
                         mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
                         mFileName += "/bandpiano" + System.currentTimeMillis() + ".mp3";
-                        // The path is kept in someVariable so the stop dialog can show which file
-                        // was written.
-                        someVariable = mFileName;
+                        // The path is kept in recordedFileName so the stop dialog can show which
+                        // file was written.
+                        recordedFileName = mFileName;
                         mRecorder = new MediaRecorder();
                         // MediaRecorder requires source, then format, then encoder, then output
                         // file, before prepare. Changing this order throws IllegalStateException.
@@ -466,7 +466,7 @@ public class Piano2Activity extends Activity {
                     
                     AlertDialog alertDialog = new AlertDialog.Builder(Piano2Activity.this).create();
                     alertDialog.setTitle("Recording Stopped");
-                    alertDialog.setMessage("file created :" + someVariable);
+                    alertDialog.setMessage("file created :" + recordedFileName);
                     alertDialog.setIcon(R.drawable.rec1);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                             new DialogInterface.OnClickListener() {
@@ -860,7 +860,7 @@ public class Piano2Activity extends Activity {
         if(requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == RESULT_OK) {
             audioFileUri = data.getData();
             String str=audioFileUri.getLastPathSegment();
-            Audioaa=str;
+            audioFileName=str;
             // A paused or finished player still holds the previous file, so it is released and
             // the next start builds one for the new file; start itself releases a playing one.
             if (audioPlayer != null && !audioPlayer.isPlaying()) {

@@ -84,7 +84,7 @@ public class Piano3Activity extends Activity {
 	 * reassigned, so keys 31 to 38 look themselves up unchanged.
 	 */
 	private int tunesAdd = 0;
-	public String Audioaa;
+	public String audioFileName;
 	private long lastBackTimestamp = 0;
 
 	/**
@@ -310,11 +310,11 @@ public class Piano3Activity extends Activity {
 					boolean fromUser) {
 				// Progress is scaled by 0.1, so progress 5 gives gain 0.5 and progress 10 gives
 				// 1.0, the player's full scale.
-				float x = progress * 0.1f;
+				float gain = progress * 0.1f;
 				// Only a player that already exists is adjusted. One created later by the play
 				// button starts at its default gain, not at this bar's value.
 				if (audioPlayer != null)
-					audioPlayer.setVolume(x, x);
+					audioPlayer.setVolume(gain, gain);
 
 			}
 		});
@@ -349,21 +349,21 @@ public class Piano3Activity extends Activity {
 					boolean fromUser) {
 				// Same 0.1 scaling, applied to each loop player that is currently allocated. A
 				// toggle switched on afterwards starts at default gain.
-				float y = progress * 0.1f;
+				float gain = progress * 0.1f;
 				if (mPlayer1 != null)
-					mPlayer1.setVolume(y, y);
+					mPlayer1.setVolume(gain, gain);
 				if (mPlayer2 != null)
-					mPlayer2.setVolume(y, y);
+					mPlayer2.setVolume(gain, gain);
 				if (mPlayer3 != null)
-					mPlayer3.setVolume(y, y);
+					mPlayer3.setVolume(gain, gain);
 				if (mPlayer4 != null)
-					mPlayer4.setVolume(y, y);
+					mPlayer4.setVolume(gain, gain);
 				if (mPlayer5 != null)
-					mPlayer5.setVolume(y, y);
+					mPlayer5.setVolume(gain, gain);
 				if (mPlayer6 != null)
-					mPlayer6.setVolume(y, y);
+					mPlayer6.setVolume(gain, gain);
 				if (mPlayer7 != null)
-					mPlayer7.setVolume(y, y);
+					mPlayer7.setVolume(gain, gain);
 
 			}
 		});
@@ -405,7 +405,7 @@ public class Piano3Activity extends Activity {
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
 				stopButton.setEnabled(true);
-				String audioFileUrl = Audioaa;
+				String audioFileUrl = audioFileName;
 				// Stop current playing audio (if any)
 				stopCurrentPlayAudio();
 				try {
@@ -501,7 +501,7 @@ public class Piano3Activity extends Activity {
 						mFileName += "/bandpiano" + System.currentTimeMillis()
 								+ ".mp3";
 						// Keeps a copy of the path for the dialog shown when recording stops.
-						someVariable = mFileName;
+						recordedFileName = mFileName;
 						mRecorder = new MediaRecorder();
 						// MediaRecorder needs this order: audio source, then output format, then
 						// encoder and output file, all before prepare and start.
@@ -566,8 +566,8 @@ public class Piano3Activity extends Activity {
 					final AlertDialog alert = new AlertDialog.Builder(
 							Piano3Activity.this).create();
 					alert.setTitle("Recording Stopped");
-					// Shows the path kept in someVariable when recording began.
-					alert.setMessage("file created :" + someVariable);
+					// Shows the path kept in recordedFileName when recording began.
+					alert.setMessage("file created :" + recordedFileName);
 					alert.setIcon(R.drawable.rec1);
 
 					alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -617,10 +617,10 @@ public class Piano3Activity extends Activity {
 				try {
 					// The activity class is resolved by name at run time. If it is absent, the
 					// exception is only logged and nothing opens.
-					Class<?> g = Class.forName("com.helplib.verzija402.Help1");
+					Class<?> myLocalClass = Class.forName("com.helplib.verzija402.Help1");
 
-					Intent toy = new Intent(getApplicationContext(), g);
-					startActivity(toy);
+					Intent myIntent = new Intent(getApplicationContext(), myLocalClass);
+					startActivity(myIntent);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -970,10 +970,11 @@ public class Piano3Activity extends Activity {
 		if (requestCode == REQUEST_CODE_SELECT_AUDIO_FILE) {
 			// Make sure the request was successful
 			if (resultCode == RESULT_OK) {
-				// The Uri is kept for setDataSource, and Audioaa gets only its last segment. Play
-				// is enabled and stop disabled for the new file. A cancelled pick changes nothing.
+				// The Uri is kept for setDataSource, and audioFileName gets only its last segment.
+				// Play is enabled and stop disabled for the new file. A cancelled pick changes
+				// nothing.
 				audioFileUri = data.getData();
-				Audioaa = audioFileUri.getLastPathSegment();
+				audioFileName = audioFileUri.getLastPathSegment();
 				// A paused or finished player still holds the previous file, so it is released
 				// and the next play builds one for the new file; play itself releases a playing
 				// one.
@@ -1009,7 +1010,7 @@ public class Piano3Activity extends Activity {
 	 * Holds the path of the current recording so the stop dialog can show it after mRecorder is
 	 * released.
 	 */
-	private String someVariable;
+	private String recordedFileName;
 
 	private static final String LOG_TAG = "AudioRecording";
 	private MediaRecorder mRecorder;
@@ -1021,14 +1022,13 @@ public class Piano3Activity extends Activity {
 		switch (requestCode) {
 		case REQUEST_AUDIO_PERMISSION_CODE:
 			// grantResults follows the order of the request array in RequestPermissions: index 0
-			// is RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE. Both must be granted, so the
-			// variable names do not change the outcome. An empty array, returned when the request
-			// is interrupted, shows no message.
+			// is RECORD_AUDIO and index 1 is WRITE_EXTERNAL_STORAGE. Both must be granted. An empty
+			// array, returned when the request is interrupted, shows no message.
 			if (grantResults.length > 0) {
-				boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-				boolean RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+				boolean permissionToRecord = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				boolean permissionToStore = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-				if (StoragePermission && RecordPermission) {
+				if (permissionToRecord && permissionToStore) {
 					Toast.makeText(getApplicationContext(), "Permission Granted",
 							Toast.LENGTH_LONG).show();
 				} else {

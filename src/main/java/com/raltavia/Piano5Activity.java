@@ -69,11 +69,11 @@ public class Piano5Activity extends Activity   {
     private Button Rate1;
     private Button RecButton1;
     private Button StopButton1;
-public String Audioaa;
+public String audioFileName;
     private static final String LOG_TAG = "AudioRecording";
     private static String mFileName;
     private MediaRecorder mRecorder;
-    private String someVariable;
+    private String recordedFileName;
     public static final int REQUEST_AUDIO_PERMISSION_CODE = 1;
     private int tunesAdd = 0;
     private long lastBackTimestamp = 0;
@@ -217,9 +217,9 @@ public String Audioaa;
                 // SeekBar progress times 0.1 gives the player volume. MediaPlayer expects 0 to 1,
                 // so only progress up to 10 stays in range. For example, 7 gives 0.7, while 15
                 // gives 1.5.
-                final float  mv1 = (progress1* (float)0.1);
+                final float  volume = (progress1* (float)0.1);
                 if (audioPlayer != null) {
-                    audioPlayer.setVolume(mv1 , mv1);
+                    audioPlayer.setVolume(volume , volume);
                 }
             }
             @Override
@@ -243,27 +243,27 @@ public String Audioaa;
 
                 // The same 0.1 scaling applies to every backing-track player that is currently
                 // created. A player made later starts at full volume until this bar moves again.
-                final float  mv = (progress2* (float)0.1);
+                final float  volume = (progress2* (float)0.1);
                 if (mPlayer1 != null) {
-                    mPlayer1.setVolume(mv , mv);
+                    mPlayer1.setVolume(volume , volume);
                 }
                 if (mPlayer2 != null) {
-                    mPlayer2.setVolume(mv , mv);
+                    mPlayer2.setVolume(volume , volume);
                 }
                 if (mPlayer3 != null) {
-                    mPlayer3.setVolume(mv , mv);
+                    mPlayer3.setVolume(volume , volume);
                 }
                 if (mPlayer4 != null) {
-                    mPlayer4.setVolume(mv , mv);
+                    mPlayer4.setVolume(volume , volume);
                 }
                 if (mPlayer5 != null) {
-                    mPlayer5.setVolume(mv , mv);
+                    mPlayer5.setVolume(volume , volume);
                 }
                 if (mPlayer6 != null) {
-                    mPlayer6.setVolume(mv , mv);
+                    mPlayer6.setVolume(volume , volume);
                 }
                 if (mPlayer7 != null) {
-                    mPlayer7.setVolume(mv , mv);
+                    mPlayer7.setVolume(volume , volume);
                 }
             }
             @Override
@@ -281,9 +281,9 @@ public String Audioaa;
                     if(ContextCompat.checkSelfPermission(Piano5Activity.this.getApplicationContext(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 
 
-                        String[] permissionsq = new String[]{READ_EXTERNAL_STORAGE };
+                        String[] permissions = new String[]{READ_EXTERNAL_STORAGE };
 
-                        ActivityCompat.requestPermissions(Piano5Activity.this, permissionsq, REQUEST_CODE_READ_EXTERNAL_PERMISSION);
+                        ActivityCompat.requestPermissions(Piano5Activity.this, permissions, REQUEST_CODE_READ_EXTERNAL_PERMISSION);
                     } else {
 
                         selectAudioFile();
@@ -300,9 +300,9 @@ public String Audioaa;
                 stopButton.setEnabled(true);
                 stopButton.setEnabled(true);
 
-                // Audioaa is set only in onActivityResult. Before a file is chosen it is null, and
-                // no player is built below.
-                final String path = Audioaa;
+                // audioFileName is set only in onActivityResult. Before a file is chosen it is null,
+                // and no player is built below.
+                final String path = audioFileName;
 
                 // This releases the player only if it is playing. A paused player is kept, so
                 // start below resumes it instead of rebuilding it.
@@ -416,7 +416,7 @@ public String Audioaa;
 
                         // This keeps the path so the stop dialog can show it after mRecorder has
                         // been cleared.
-                        someVariable = mFileName;
+                        recordedFileName = mFileName;
 
                         mRecorder = new MediaRecorder();
                         // MediaRecorder requires this order: source, then format, then encoder,
@@ -488,7 +488,7 @@ public String Audioaa;
 
                     alertDialog.setTitle("Recording Stopped");
 
-                    alertDialog.setMessage("file created :" + someVariable);
+                    alertDialog.setMessage("file created :" + recordedFileName);
 
                     alertDialog.setIcon(R.drawable.rec1);
 
@@ -893,7 +893,7 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
             audioFileUri = data.getData();
             // This keeps the last path segment for the play handler's http check and log. The
             // actual playback uses audioFileUri.
-            Audioaa = audioFileUri.getLastPathSegment();
+            audioFileName = audioFileUri.getLastPathSegment();
 
             // A paused or finished player still holds the previous file, so it is released and
             // the next start builds one for the new file; start itself releases a playing one.

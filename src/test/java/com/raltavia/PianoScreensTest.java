@@ -63,9 +63,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of each piano screen, from a user's action to its result; the test plays the host. */
+/** What each piano screen does, from a user's action to its result; the test plays the host. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class PianoJobsTest {
+public class PianoScreensTest {
 
     private static final int[] KEYS = {R.id.nota_do, R.id.nota_re, R.id.nota_mi, R.id.nota_fa,
             R.id.nota_sol, R.id.nota_la, R.id.nota_si, R.id.nota_do1};
@@ -94,7 +94,7 @@ public class PianoJobsTest {
     private Activity activity;
     private ShadowActivity shadowActivity;
 
-    public PianoJobsTest(Class<? extends Activity> screen, int[] samples, String developer) {
+    public PianoScreensTest(Class<? extends Activity> screen, int[] samples, String developer) {
         this.screen = screen;
         this.samples = samples;
         this.developer = developer;
