@@ -171,7 +171,7 @@ public class Piano1Activity extends Activity {
         // and onResume acquires it.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         // Google Ads Banner
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequestVM = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestVM);
 
@@ -214,29 +214,29 @@ public class Piano1Activity extends Activity {
         });
 
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
 
-        RecButton1 = (Button) findViewById(R.id.button11);
-        StopButton1 = (Button) findViewById(R.id.button12);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
         // Only one of record and stop-record is enabled at a time; the record listener flips them
         // when recording starts and the stop listener flips them back.
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
-        Help1 = (Button) findViewById(R.id.buttonHelp);
-        Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
         Moreapps1.setEnabled(true);
-        Rate1 = (Button) findViewById(R.id.buttonRate);
+        Rate1 = findViewById(R.id.buttonRate);
         Rate1.setEnabled(true);
-        BuyPro1 = (Button) findViewById(R.id.buypro);
+        BuyPro1 = findViewById(R.id.buypro);
         BuyPro1.setEnabled(true);
 //Main Volume Control
 
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl = (SeekBar) findViewById(R.id.seekBar3);
+        SeekBar volumeControl = findViewById(R.id.seekBar3);
         // The slider range equals the music stream's maximum index, so each step is one system
         // volume step; with a maximum of 15, dragging to 7 sets the stream to index 7.
         volumeControl.setMax(maxVolume);
@@ -266,7 +266,7 @@ public class Piano1Activity extends Activity {
         final int maxVolume1 = audioManager1
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl1 = (SeekBar) findViewById(R.id.seekBar4);
+        SeekBar volumeControl1 = findViewById(R.id.seekBar4);
         volumeControl1.setMax(maxVolume1);
         volumeControl1.setProgress(volume1);
         volumeControl1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -299,7 +299,7 @@ public class Piano1Activity extends Activity {
         AudioManager audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
         final int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl2 = (SeekBar) findViewById(R.id.seekBar5);
+        SeekBar volumeControl2 = findViewById(R.id.seekBar5);
         volumeControl2.setMax(maxVolume2);
         volumeControl2.setProgress(volume2);
         volumeControl2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -337,7 +337,7 @@ public class Piano1Activity extends Activity {
             }
         });
 //Browser Folder
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,11 +497,11 @@ public class Piano1Activity extends Activity {
 
                         mRecorder.start();
                         Toast.makeText(getApplicationContext(),"Recording Started", Toast.LENGTH_LONG).show();
-                        RecButton1 = (Button) findViewById(R.id.button11);
+                        RecButton1 = findViewById(R.id.button11);
                         // The backgrounds swap to the recording images; the stop listener swaps
                         // them back to rec1 and rec4.
                         RecButton1.setBackgroundResource(R.drawable.rec2);
-                        StopButton1 = (Button) findViewById(R.id.button12);
+                        StopButton1 = findViewById(R.id.button12);
                         StopButton1.setBackgroundResource(R.drawable.rec3);
                     } else {
                         RequestPermissions();
@@ -530,9 +530,9 @@ public class Piano1Activity extends Activity {
                     // the idle state even if stop throws.
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
                     // stop completes the file; the recorder is then released and set to null, so
                     // the next record tap builds a new one.
@@ -643,7 +643,7 @@ public class Piano1Activity extends Activity {
 
 //TONE Button
         //ToggleButton1
-        ToggleButton startButton1 = (ToggleButton) findViewById(R.id.toggleButton1);
+        ToggleButton startButton1 = findViewById(R.id.toggleButton1);
         // Checking creates a new looping player for the tone, and unchecking stops it if it is
         // playing, releases it and sets the field to null so the tone slider and onBackPressed
         // skip it.
@@ -670,7 +670,7 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton2
-        final ToggleButton startButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        final ToggleButton startButton2 = findViewById(R.id.toggleButton2);
         // Same create-on-check, release-on-uncheck pattern, with tone x2a held in mPlayer2.
         startButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
@@ -693,7 +693,7 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton3
-        final ToggleButton startButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        final ToggleButton startButton3 = findViewById(R.id.toggleButton3);
         // Same pattern again, with tone x3a held in mPlayer3.
         startButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
@@ -716,7 +716,7 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton4
-        final ToggleButton startButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        final ToggleButton startButton4 = findViewById(R.id.toggleButton4);
         // Same pattern again, with tone x4a held in mPlayer4.
         startButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
@@ -739,7 +739,7 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton5
-        final ToggleButton startButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        final ToggleButton startButton5 = findViewById(R.id.toggleButton5);
         // Same pattern again, with tone x5a held in mPlayer5.
         startButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
@@ -763,7 +763,7 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton6
-        final ToggleButton startButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        final ToggleButton startButton6 = findViewById(R.id.toggleButton6);
         // Same pattern again, with tone x6a held in mPlayer6.
         startButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
@@ -827,14 +827,14 @@ public class Piano1Activity extends Activity {
             }
         }, delay);
 
-        ImageView nota_do = (ImageView) findViewById(R.id.nota_do);
-        ImageView nota_re = (ImageView) findViewById(R.id.nota_re);
-        ImageView nota_mi = (ImageView) findViewById(R.id.nota_mi);
-        ImageView nota_fa = (ImageView) findViewById(R.id.nota_fa);
-        ImageView nota_sol = (ImageView) findViewById(R.id.nota_sol);
-        ImageView nota_la = (ImageView) findViewById(R.id.nota_la);
-        ImageView nota_si = (ImageView) findViewById(R.id.nota_si);
-        ImageView nota_do1 = (ImageView) findViewById(R.id.nota_do1);
+        ImageView nota_do = findViewById(R.id.nota_do);
+        ImageView nota_re = findViewById(R.id.nota_re);
+        ImageView nota_mi = findViewById(R.id.nota_mi);
+        ImageView nota_fa = findViewById(R.id.nota_fa);
+        ImageView nota_sol = findViewById(R.id.nota_sol);
+        ImageView nota_la = findViewById(R.id.nota_la);
+        ImageView nota_si = findViewById(R.id.nota_si);
+        ImageView nota_do1 = findViewById(R.id.nota_do1);
 
         nota_do.setOnTouchListener(new View.OnTouchListener() {
             @Override

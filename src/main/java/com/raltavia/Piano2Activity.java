@@ -117,7 +117,7 @@ public class Piano2Activity extends Activity {
 
 
         // Get the ad view.
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
@@ -157,12 +157,12 @@ public class Piano2Activity extends Activity {
         });
 
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
 
-        RecButton1 =(Button) this.findViewById(R.id.button11);
-        StopButton1 = (Button) this.findViewById(R.id.button12);
+        RecButton1 = this.findViewById(R.id.button11);
+        StopButton1 = this.findViewById(R.id.button12);
 
         // Record starts enabled and stop disabled. The two are swapped on every start and stop, so
         // only one is active at a time.
@@ -170,19 +170,19 @@ public class Piano2Activity extends Activity {
         StopButton1.setEnabled(false);
 
 
-        Help1=(Button) this.findViewById(R.id.buttonHelp);
-        Moreapps1 = (Button) this.findViewById(R.id.buttonMoreApps);
+        Help1=this.findViewById(R.id.buttonHelp);
+        Moreapps1 = this.findViewById(R.id.buttonMoreApps);
         Moreapps1.setEnabled(true);
-        Rate1 = (Button) this.findViewById(R.id.buttonRate);
+        Rate1 = this.findViewById(R.id.buttonRate);
         Rate1.setEnabled(true);
-        BuyPro1 = (Button) this.findViewById(R.id.buypro);
+        BuyPro1 = this.findViewById(R.id.buypro);
         BuyPro1.setEnabled(true);
 
 
         final AudioManager audioManager=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         final int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        final SeekBar volumeControl=(SeekBar)this.findViewById(R.id.seekBar3);
+        final SeekBar volumeControl=this.findViewById(R.id.seekBar3);
         volumeControl.setMax(maxVolume);
         volumeControl.setProgress(currentVolume);
         volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -206,7 +206,7 @@ public class Piano2Activity extends Activity {
         final AudioManager audioManager1=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         int maxVolume1=audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume1=audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl1=(SeekBar)this.findViewById(R.id.seekBar4);
+        SeekBar volumeControl1=this.findViewById(R.id.seekBar4);
         volumeControl1.setMax(maxVolume1);
         volumeControl1.setProgress(currentVolume1);
         volumeControl1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -222,7 +222,7 @@ public class Piano2Activity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The slider position is scaled by 0.1. For example, position 5 gives a volume of
                 // 0.5 for both channels on the picked-file player.
-                float  volume = (float) 0.1 * progress  ;
+                float volume = 0.1F * progress;
                 if (audioPlayer != null) {
                     audioPlayer.setVolume(volume, volume);
                 }
@@ -233,7 +233,7 @@ public class Piano2Activity extends Activity {
         final AudioManager audioManager2=(AudioManager)getSystemService(this.AUDIO_SERVICE);
         int maxVolume2=audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2=audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl2=(SeekBar)this.findViewById(R.id.seekBar5);
+        SeekBar volumeControl2=this.findViewById(R.id.seekBar5);
         volumeControl2.setMax(maxVolume2);
         volumeControl2.setProgress(currentVolume2);
         volumeControl2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -250,7 +250,7 @@ public class Piano2Activity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The same 0.1 scale applies to each loop player that exists when the slider
                 // moves. A loop switched on later starts at the player's default volume.
-                float  volume = (float) 0.1 * progress  ;
+                float volume = 0.1F * progress;
                 if (mPlayer1 != null) {
                     mPlayer1.setVolume(volume, volume);
                 }
@@ -277,7 +277,7 @@ public class Piano2Activity extends Activity {
 
 
 
-        browseAudioFileButton = (Button) findViewById(R.id.button6);
+        browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -418,10 +418,10 @@ public class Piano2Activity extends Activity {
                         mRecorder.start();
                         Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_LONG).show();
 
-                        RecButton1 = (Button) findViewById(R.id.button11);
+                        RecButton1 = findViewById(R.id.button11);
                         RecButton1.setBackgroundResource(R.drawable.rec2);
 
-                        StopButton1 = (Button) findViewById(R.id.button12);
+                        StopButton1 = findViewById(R.id.button12);
                         StopButton1.setBackgroundResource(R.drawable.rec3);
 
 
@@ -450,9 +450,9 @@ public class Piano2Activity extends Activity {
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
 
-                    RecButton1 = (Button) findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
-                    StopButton1 = (Button) findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
 
 
@@ -547,7 +547,7 @@ public class Piano2Activity extends Activity {
         });
 
 
-        ToggleButton mToggleButton = (ToggleButton) findViewById(R.id.toggleButton1);
+        ToggleButton mToggleButton = findViewById(R.id.toggleButton1);
         mToggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -576,7 +576,7 @@ public class Piano2Activity extends Activity {
             }
         });
 
-        ToggleButton mToggleButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        ToggleButton mToggleButton2 = findViewById(R.id.toggleButton2);
         mToggleButton2.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -599,7 +599,7 @@ public class Piano2Activity extends Activity {
             }
         });
 
-        ToggleButton mToggleButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        ToggleButton mToggleButton3 = findViewById(R.id.toggleButton3);
         mToggleButton3.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -622,7 +622,7 @@ public class Piano2Activity extends Activity {
             }
         });
 
-        ToggleButton mToggleButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+        ToggleButton mToggleButton4 = findViewById(R.id.toggleButton4);
         mToggleButton4.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -645,7 +645,7 @@ public class Piano2Activity extends Activity {
             }
         });
 
-        ToggleButton mToggleButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        ToggleButton mToggleButton5 = findViewById(R.id.toggleButton5);
         mToggleButton5.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -668,7 +668,7 @@ public class Piano2Activity extends Activity {
             }
         });
 
-        ToggleButton mToggleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+        ToggleButton mToggleButton6 = findViewById(R.id.toggleButton6);
         mToggleButton6.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -736,14 +736,14 @@ public class Piano2Activity extends Activity {
 
 
 
-        ImageView note1 = (ImageView) findViewById(R.id.nota_do);
-        ImageView note2 = (ImageView) findViewById(R.id.nota_re);
-        ImageView note3 = (ImageView) findViewById(R.id.nota_mi);
-        ImageView note4 = (ImageView) findViewById(R.id.nota_fa);
-        ImageView note5 = (ImageView) findViewById(R.id.nota_sol);
-        ImageView note6 = (ImageView) findViewById(R.id.nota_la);
-        ImageView note7 = (ImageView) findViewById(R.id.nota_si);
-        ImageView note8 = (ImageView) findViewById(R.id.nota_do1);
+        ImageView note1 = findViewById(R.id.nota_do);
+        ImageView note2 = findViewById(R.id.nota_re);
+        ImageView note3 = findViewById(R.id.nota_mi);
+        ImageView note4 = findViewById(R.id.nota_fa);
+        ImageView note5 = findViewById(R.id.nota_sol);
+        ImageView note6 = findViewById(R.id.nota_la);
+        ImageView note7 = findViewById(R.id.nota_si);
+        ImageView note8 = findViewById(R.id.nota_do1);
 
 
         note1.setOnTouchListener(new OnTouchListener() {

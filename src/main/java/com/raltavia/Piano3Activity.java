@@ -171,7 +171,7 @@ public class Piano3Activity extends Activity {
 				"My Lock");
 
 		// Banner ad
-		mAdView = (AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Start loading the ad in the background.
@@ -221,21 +221,21 @@ public class Piano3Activity extends Activity {
 
 		// BUTTONS
 
-		startButton = (Button) findViewById(R.id.button8);
-		pauseButton = (Button) findViewById(R.id.button10);
-		stopButton = (Button) findViewById(R.id.button7);
-		RecButton1 = (Button) findViewById(R.id.button11);
-		StopButton1 = (Button) findViewById(R.id.button12);
+		startButton = findViewById(R.id.button8);
+		pauseButton = findViewById(R.id.button10);
+		stopButton = findViewById(R.id.button7);
+		RecButton1 = findViewById(R.id.button11);
+		StopButton1 = findViewById(R.id.button12);
 		// Record starts enabled and stop-record disabled so a stop can only follow a start. The
 		// two recording listeners swap these states.
 		RecButton1.setEnabled(true);
 		StopButton1.setEnabled(false);
-		Help1 = (Button) findViewById(R.id.buttonHelp);
-		Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
+		Help1 = findViewById(R.id.buttonHelp);
+		Moreapps1 = findViewById(R.id.buttonMoreApps);
 		Moreapps1.setEnabled(true);
-		Rate1 = (Button) findViewById(R.id.buttonRate);
+		Rate1 = findViewById(R.id.buttonRate);
 		Rate1.setEnabled(true);
-		BuyPro1 = (Button) findViewById(R.id.buypro);
+		BuyPro1 = findViewById(R.id.buypro);
 		BuyPro1.setEnabled(true);
 
 		// VOLUMES
@@ -250,7 +250,7 @@ public class Piano3Activity extends Activity {
 		int curVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeBar = (SeekBar) findViewById(R.id.seekBar3);
+		SeekBar volumeBar = findViewById(R.id.seekBar3);
 		volumeBar.setMax(maxVolume);
 		volumeBar.setProgress(curVolume);
 
@@ -289,7 +289,7 @@ public class Piano3Activity extends Activity {
 		int curVolume2 = audioManager2
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeBar2 = (SeekBar) findViewById(R.id.seekBar4);
+		SeekBar volumeBar2 = findViewById(R.id.seekBar4);
 		volumeBar2.setMax(maxVolume2);
 		volumeBar2.setProgress(curVolume2);
 
@@ -328,7 +328,7 @@ public class Piano3Activity extends Activity {
 		int curVolume3 = audioManager3
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volumeBar3 = (SeekBar) findViewById(R.id.seekBar5);
+		SeekBar volumeBar3 = findViewById(R.id.seekBar5);
 		volumeBar3.setMax(maxVolume3);
 		volumeBar3.setProgress(curVolume3);
 
@@ -371,7 +371,7 @@ public class Piano3Activity extends Activity {
 		// Play
 
 		// Button to browse audio file
-		browseAudioFileButton = (Button) findViewById(R.id.button6);
+		browseAudioFileButton = findViewById(R.id.button6);
 		browseAudioFileButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -525,9 +525,9 @@ public class Piano3Activity extends Activity {
 								"Recording Started", Toast.LENGTH_LONG).show();
 						// The same views are looked up again only to swap their backgrounds to the
 						// recording look.
-						RecButton1 = ((Button) findViewById(R.id.button11));
+						RecButton1 = findViewById(R.id.button11);
 						RecButton1.setBackgroundResource(R.drawable.rec2);
-						StopButton1 = ((Button) findViewById(R.id.button12));
+						StopButton1 = findViewById(R.id.button12);
 						StopButton1.setBackgroundResource(R.drawable.rec3);
 					} else {
 						RequestPermissions();
@@ -553,9 +553,9 @@ public class Piano3Activity extends Activity {
 					// even if stop throws.
 					RecButton1.setEnabled(true);
 					StopButton1.setEnabled(false);
-					RecButton1 = ((Button) findViewById(R.id.button11));
+					RecButton1 = findViewById(R.id.button11);
 					RecButton1.setBackgroundResource(R.drawable.rec1);
-					StopButton1 = ((Button) findViewById(R.id.button12));
+					StopButton1 = findViewById(R.id.button12);
 					StopButton1.setBackgroundResource(R.drawable.rec4);
 
 					mRecorder.stop();
@@ -659,7 +659,7 @@ public class Piano3Activity extends Activity {
 
 		// VST 1 - 6
 
-		final ToggleButton vstButton1 = (ToggleButton) findViewById(R.id.toggleButton1);
+		final ToggleButton vstButton1 = findViewById(R.id.toggleButton1);
 		vstButton1
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -689,7 +689,7 @@ public class Piano3Activity extends Activity {
 				});
 
 		// Same pattern as the first toggle, using clip x2a and mPlayer2.
-		final ToggleButton vstButton2 = (ToggleButton) findViewById(R.id.toggleButton2);
+		final ToggleButton vstButton2 = findViewById(R.id.toggleButton2);
 		vstButton2
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -715,7 +715,7 @@ public class Piano3Activity extends Activity {
 				});
 
 		// Same pattern with clip x3a and mPlayer3.
-		final ToggleButton vstButton3 = (ToggleButton) findViewById(R.id.toggleButton3);
+		final ToggleButton vstButton3 = findViewById(R.id.toggleButton3);
 		vstButton3
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -741,7 +741,7 @@ public class Piano3Activity extends Activity {
 				});
 
 		// Same pattern with clip x4a and mPlayer4.
-		final ToggleButton vstButton4 = (ToggleButton) findViewById(R.id.toggleButton4);
+		final ToggleButton vstButton4 = findViewById(R.id.toggleButton4);
 		vstButton4
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -767,7 +767,7 @@ public class Piano3Activity extends Activity {
 				});
 
 		// Same pattern with clip x5a and mPlayer5.
-		final ToggleButton vstButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
+		final ToggleButton vstButton5 = findViewById(R.id.toggleButton5);
 		vstButton5
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -793,7 +793,7 @@ public class Piano3Activity extends Activity {
 				});
 
 		// Same pattern with clip x6a and mPlayer6.
-		final ToggleButton vstButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
+		final ToggleButton vstButton6 = findViewById(R.id.toggleButton6);
 		vstButton6
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -860,14 +860,14 @@ public class Piano3Activity extends Activity {
 		/**
 		 * Pridruzivanje zvukova imageviewima (da se moze klikati na dirku)
 		 */
-		final ImageView noteDo = (ImageView) findViewById(R.id.nota_do);
-		final ImageView noteRe = (ImageView) findViewById(R.id.nota_re);
-		final ImageView noteMi = (ImageView) findViewById(R.id.nota_mi);
-		final ImageView noteFa = (ImageView) findViewById(R.id.nota_fa);
-		final ImageView noteSol = (ImageView) findViewById(R.id.nota_sol);
-		final ImageView noteLa = (ImageView) findViewById(R.id.nota_la);
-		final ImageView noteSi = (ImageView) findViewById(R.id.nota_si);
-		final ImageView noteDo1 = (ImageView) findViewById(R.id.nota_do1);
+		final ImageView noteDo = findViewById(R.id.nota_do);
+		final ImageView noteRe = findViewById(R.id.nota_re);
+		final ImageView noteMi = findViewById(R.id.nota_mi);
+		final ImageView noteFa = findViewById(R.id.nota_fa);
+		final ImageView noteSol = findViewById(R.id.nota_sol);
+		final ImageView noteLa = findViewById(R.id.nota_la);
+		final ImageView noteSi = findViewById(R.id.nota_si);
+		final ImageView noteDo1 = findViewById(R.id.nota_do1);
 
 		// Each key passes a fixed number from 31 to 38 to playSound, matching the map filled
 		// above.

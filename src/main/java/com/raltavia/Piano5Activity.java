@@ -115,7 +115,7 @@ public String audioFileName;
         wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 
 
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -162,30 +162,30 @@ public String audioFileName;
 
         });
 
-        startButton = (Button) findViewById(R.id.button8);
-        pauseButton = (Button) findViewById(R.id.button10);
-        stopButton = (Button) findViewById(R.id.button7);
+        startButton = findViewById(R.id.button8);
+        pauseButton = findViewById(R.id.button10);
+        stopButton = findViewById(R.id.button7);
 
-        RecButton1 = (Button) findViewById(R.id.button11);
-        StopButton1 = (Button) findViewById(R.id.button12);
+        RecButton1 = findViewById(R.id.button11);
+        StopButton1 = findViewById(R.id.button12);
         RecButton1.setEnabled(true);
         StopButton1.setEnabled(false);
-        Help1 = (Button) findViewById(R.id.buttonHelp);
-        Moreapps1 = (Button) findViewById(R.id.buttonMoreApps);
+        Help1 = findViewById(R.id.buttonHelp);
+        Moreapps1 = findViewById(R.id.buttonMoreApps);
         Moreapps1.setEnabled(true);
 
-        Rate1 = (Button) findViewById(R.id.buttonRate);
+        Rate1 = findViewById(R.id.buttonRate);
 
         Rate1.setEnabled(true);
 
 
-        BuyPro1 = (Button) findViewById(R.id.buypro);
+        BuyPro1 = findViewById(R.id.buypro);
         BuyPro1.setEnabled(true);
 
         final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl = (SeekBar)findViewById(R.id.seekBar3);
+        SeekBar volumeControl = findViewById(R.id.seekBar3);
         volumeControl.setMax(maxVolume);
         volumeControl.setProgress(curVolume);
         volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -206,7 +206,7 @@ public String audioFileName;
         final AudioManager audioManager1 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         int maxVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl1 = (SeekBar)findViewById(R.id.seekBar4);
+        SeekBar volumeControl1 = findViewById(R.id.seekBar4);
         volumeControl1.setMax(maxVolume1);
         volumeControl1.setProgress(curVolume1);
         volumeControl1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -217,7 +217,7 @@ public String audioFileName;
                 // SeekBar progress times 0.1 gives the player volume. MediaPlayer expects 0 to 1,
                 // so only progress up to 10 stays in range. For example, 7 gives 0.7, while 15
                 // gives 1.5.
-                final float  volume = (progress1* (float)0.1);
+                final float volume = progress1 * 0.1F;
                 if (audioPlayer != null) {
                     audioPlayer.setVolume(volume , volume);
                 }
@@ -233,7 +233,7 @@ public String audioFileName;
         final AudioManager audioManager2 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         int maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl2 = (SeekBar)findViewById(R.id.seekBar5);
+        SeekBar volumeControl2 = findViewById(R.id.seekBar5);
         volumeControl2.setMax(maxVolume2);
         volumeControl2.setProgress(curVolume2);
         volumeControl2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -243,7 +243,7 @@ public String audioFileName;
 
                 // The same 0.1 scaling applies to every backing-track player that is currently
                 // created. A player made later starts at full volume until this bar moves again.
-                final float  volume = (progress2* (float)0.1);
+                final float volume = progress2 * 0.1F;
                 if (mPlayer1 != null) {
                     mPlayer1.setVolume(volume , volume);
                 }
@@ -274,7 +274,7 @@ public String audioFileName;
             }
         });
 
- browseAudioFileButton = (Button)findViewById(R.id.button6);
+ browseAudioFileButton = findViewById(R.id.button6);
         browseAudioFileButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
@@ -439,11 +439,11 @@ public String audioFileName;
                         mRecorder.start();
                         Toast.makeText(getApplicationContext(),
                                 "Recording Started", Toast.LENGTH_LONG).show();
-                        RecButton1 = (Button)findViewById(R.id.button11);
+                        RecButton1 = findViewById(R.id.button11);
                         RecButton1.setBackgroundResource(R.drawable.rec2);
 
                         //stop button
-                        StopButton1 = (Button)findViewById(R.id.button12);
+                        StopButton1 = findViewById(R.id.button12);
                         StopButton1.setBackgroundResource(R.drawable.rec3);
 
 
@@ -471,11 +471,11 @@ public String audioFileName;
                 try {
                     RecButton1.setEnabled(true);
                     StopButton1.setEnabled(false);
-                    RecButton1 = (Button)findViewById(R.id.button11);
+                    RecButton1 = findViewById(R.id.button11);
                     RecButton1.setBackgroundResource(R.drawable.rec1);
 
                     //stop button
-                    StopButton1 = (Button)findViewById(R.id.button12);
+                    StopButton1 = findViewById(R.id.button12);
                     StopButton1.setBackgroundResource(R.drawable.rec4);
                     // stop throws a RuntimeException if nothing was captured; the catch below
                     // still releases the recorder.
@@ -593,7 +593,7 @@ public String audioFileName;
 
 
 
- final ToggleButton toggle1 = (ToggleButton) findViewById(R.id.toggleButton1);
+ final ToggleButton toggle1 = findViewById(R.id.toggleButton1);
         toggle1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -624,7 +624,7 @@ public String audioFileName;
 
 
 
-final ToggleButton toggle2 = (ToggleButton) findViewById(R.id.toggleButton2);
+final ToggleButton toggle2 = findViewById(R.id.toggleButton2);
         toggle2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -648,7 +648,7 @@ final ToggleButton toggle2 = (ToggleButton) findViewById(R.id.toggleButton2);
             }
         });
 
-final ToggleButton toggle3 = (ToggleButton) findViewById(R.id.toggleButton3);
+final ToggleButton toggle3 = findViewById(R.id.toggleButton3);
         toggle3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -673,7 +673,7 @@ final ToggleButton toggle3 = (ToggleButton) findViewById(R.id.toggleButton3);
 
 
 
-final ToggleButton toggle4 = (ToggleButton) findViewById(R.id.toggleButton4);
+final ToggleButton toggle4 = findViewById(R.id.toggleButton4);
         toggle4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -696,7 +696,7 @@ final ToggleButton toggle4 = (ToggleButton) findViewById(R.id.toggleButton4);
             }
         });
 
-final ToggleButton toggle5 = (ToggleButton) findViewById(R.id.toggleButton5);
+final ToggleButton toggle5 = findViewById(R.id.toggleButton5);
         toggle5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -719,7 +719,7 @@ final ToggleButton toggle5 = (ToggleButton) findViewById(R.id.toggleButton5);
             }
         });
 
-final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
+final ToggleButton toggle6 = findViewById(R.id.toggleButton6);
         toggle6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -776,14 +776,14 @@ final ToggleButton toggle6 = (ToggleButton) findViewById(R.id.toggleButton6);
             }
         }, 100);
 
-        ImageView do_button = (ImageView) findViewById(R.id.nota_do);
-        ImageView re_button = (ImageView) findViewById(R.id.nota_re);
-        ImageView mi_button = (ImageView) findViewById(R.id.nota_mi);
-        ImageView fa_button = (ImageView) findViewById(R.id.nota_fa);
-        ImageView sol_button = (ImageView) findViewById(R.id.nota_sol);
-        ImageView la_button = (ImageView) findViewById(R.id.nota_la);
-        ImageView si_button = (ImageView) findViewById(R.id.nota_si);
-        ImageView high_do_button = (ImageView) findViewById(R.id.nota_do1);
+        ImageView do_button = findViewById(R.id.nota_do);
+        ImageView re_button = findViewById(R.id.nota_re);
+        ImageView mi_button = findViewById(R.id.nota_mi);
+        ImageView fa_button = findViewById(R.id.nota_fa);
+        ImageView sol_button = findViewById(R.id.nota_sol);
+        ImageView la_button = findViewById(R.id.nota_la);
+        ImageView si_button = findViewById(R.id.nota_si);
+        ImageView high_do_button = findViewById(R.id.nota_do1);
 
 
         do_button.setOnTouchListener(new View.OnTouchListener() {
