@@ -367,7 +367,6 @@ public class Piano1Activity extends Activity {
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                stopButton.setEnabled(true);
 
                 final String audioFileUriString = audioFileName;
 
@@ -406,7 +405,6 @@ public class Piano1Activity extends Activity {
                     audioPlayer.start();
 
                 audioIsPlaying = audioPlayer != null;
-                TextUtils.isEmpty(audioFileUriString);
                 if (!audioIsPlaying) {
                     Toast.makeText(getApplicationContext(),
                             "Please choose audio file to play from Folder button."
@@ -619,7 +617,7 @@ public class Piano1Activity extends Activity {
             @Override
             public void onClick(View v) {
                 // The target package is this package name with pro appended, so com.raltavia
-                // becomes com.bandpiano9974pro; the toast shows the market URI whichever route
+                // becomes com.raltaviapro; the toast shows the market URI whichever route
                 // opened.
                 String appPackageName = getPackageName();
                 try {

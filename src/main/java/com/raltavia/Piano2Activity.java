@@ -179,7 +179,7 @@ public class Piano2Activity extends Activity {
         BuyPro1.setEnabled(true);
 
 
-        final AudioManager audioManager=(AudioManager)getSystemService(this.AUDIO_SERVICE);
+        final AudioManager audioManager=(AudioManager)getSystemService(AUDIO_SERVICE);
         final int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         final SeekBar volumeControl=this.findViewById(R.id.seekBar3);
@@ -203,7 +203,7 @@ public class Piano2Activity extends Activity {
         });
 
 
-        final AudioManager audioManager1=(AudioManager)getSystemService(this.AUDIO_SERVICE);
+        final AudioManager audioManager1=(AudioManager)getSystemService(AUDIO_SERVICE);
         int maxVolume1=audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume1=audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeControl1=this.findViewById(R.id.seekBar4);
@@ -230,7 +230,7 @@ public class Piano2Activity extends Activity {
         });
 
 
-        final AudioManager audioManager2=(AudioManager)getSystemService(this.AUDIO_SERVICE);
+        final AudioManager audioManager2=(AudioManager)getSystemService(AUDIO_SERVICE);
         int maxVolume2=audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume2=audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeControl2=this.findViewById(R.id.seekBar5);
@@ -302,7 +302,6 @@ public class Piano2Activity extends Activity {
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                stopButton.setEnabled(true);
 
                 // audioFileName holds only the last path segment of the picked Uri, so it is used
                 // for the scheme test and logging, not as the source itself.
@@ -336,10 +335,6 @@ public class Piano2Activity extends Activity {
                     audioPlayer.start();
                 }
                 audioIsPlaying = audioPlayer != null;
-
-                if(!TextUtils.isEmpty(audioUrl)) {
-
-                }
 
                 // audioIsPlaying is false when no file was chosen or it could not be prepared, and
                 // then this toast asks for one.
@@ -534,7 +529,7 @@ public class Piano2Activity extends Activity {
 
                 try {
                     // The paid edition's package is this package name with "pro" appended, for
-                    // example com.raltavia becomes com.bandpiano9974pro.
+                    // example com.raltavia becomes com.raltaviapro.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+strPackageName+"pro"));
                     startActivity(intent);
                 }
@@ -859,8 +854,7 @@ public class Piano2Activity extends Activity {
         // earlier Uri and button state unchanged.
         if(requestCode == REQUEST_CODE_SELECT_AUDIO_FILE && resultCode == RESULT_OK) {
             audioFileUri = data.getData();
-            String str=audioFileUri.getLastPathSegment();
-            audioFileName=str;
+            audioFileName=audioFileUri.getLastPathSegment();
             // A paused or finished player still holds the previous file, so it is released and
             // the next start builds one for the new file; start itself releases a playing one.
             if (audioPlayer != null && !audioPlayer.isPlaying()) {
@@ -963,7 +957,7 @@ public class Piano2Activity extends Activity {
     private boolean isMarketAppInstalled() {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=anyText"));
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(goToMarket, 0);
-        return (list.size() > 0) ? true : false;
+        return list.size() > 0;
     }
 
 

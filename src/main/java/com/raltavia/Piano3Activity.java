@@ -182,8 +182,7 @@ public class Piano3Activity extends Activity {
 		// The ad unit ID must be set before loadAd is called, which starts fetching the
 		// interstitial so it may be ready by the time the user backs out.
 		mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		mInterstitialAd.loadAd(adRequest2);
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		// Set an AdListener.
 		mInterstitialAd.setAdListener(new AdListener() {
 
@@ -404,7 +403,6 @@ public class Piano3Activity extends Activity {
 				startButton.setEnabled(false);
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
-				stopButton.setEnabled(true);
 				String audioFileUrl = audioFileName;
 				// Stop current playing audio (if any)
 				stopCurrentPlayAudio();
@@ -436,7 +434,6 @@ public class Piano3Activity extends Activity {
 				}
 				audioIsPlaying = audioPlayer != null;
 
-				TextUtils.isEmpty(audioFileUrl);
 				// Warn when playback did not start
 				if (!audioIsPlaying) {
 					Toast.makeText(
@@ -639,7 +636,7 @@ public class Piano3Activity extends Activity {
 		BuyPro1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The target ID is this package name with "pro" appended, for example
-				// com.raltavia becomes com.bandpiano9974pro.
+				// com.raltavia becomes com.raltaviapro.
 				String packageName = getPackageName();
 				try {
 					startActivity(new Intent(
@@ -831,8 +828,7 @@ public class Piano3Activity extends Activity {
 		// The Handler is bound to the main thread and runs the loads about 100 ms after posting,
 		// once onCreate has returned. load returns IDs at once but decodes in the background, so a
 		// key touched before decoding finishes stays silent.
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				int do2 = soundPool.load(context, R.raw.p31, 1);
@@ -920,9 +916,8 @@ public class Piano3Activity extends Activity {
 			}
 		});
 
-		// A duration of 1 is the value of Toast.LENGTH_LONG.
 		Toast.makeText(getApplicationContext(),
-				"Loading sounds... please wait !", 1).show();
+				"Loading sounds... please wait !", Toast.LENGTH_LONG).show();
 
 		try {
 			// Sleeping here blocks the main thread, so the posted load Runnable cannot run until

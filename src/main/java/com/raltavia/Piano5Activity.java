@@ -298,7 +298,6 @@ public String audioFileName;
                 startButton.setEnabled(false);
                 pauseButton.setEnabled(true);
                 stopButton.setEnabled(true);
-                stopButton.setEnabled(true);
 
                 // audioFileName is set only in onActivityResult. Before a file is chosen it is null,
                 // and no player is built below.
@@ -336,7 +335,6 @@ public String audioFileName;
                 // the toast below asks for one.
                 audioIsPlaying = audioPlayer != null;
 
-                TextUtils.isEmpty(path);
                 if(!audioIsPlaying)  Toast.makeText(getApplicationContext(), "Please choose audio file to play from Folder button." , Toast.LENGTH_LONG).show();
 
 
@@ -575,7 +573,7 @@ public String audioFileName;
                 {
 
                     // The pro build's package is this package name with "pro" added. For example,
-                    // com.raltavia becomes com.bandpiano9974pro.
+                    // com.raltavia becomes com.raltaviapro.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + pname + "pro")));
                     //BUYPRO
@@ -881,7 +879,7 @@ final ToggleButton toggle6 = findViewById(R.id.toggleButton6);
 
         startActivityForResult(intent, REQUEST_CODE_SELECT_AUDIO_FILE);
 
-        Toast.makeText(getApplicationContext(), "Please press PLAY button " + " to play ", Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), "Please press PLAY button  to play ", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -1015,7 +1013,7 @@ final ToggleButton toggle6 = findViewById(R.id.toggleButton6);
     private boolean isMarketAppInstalled() {
         // Any market search intent will do. It only tests whether some activity resolves the
         // scheme.
-        Intent intent = new Intent(ACTION_VIEW, Uri.parse("market:/" + "/search?q=anyText"));
+        Intent intent = new Intent(ACTION_VIEW, Uri.parse("market://search?q=anyText"));
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
         return list.size() > 0;
     }
