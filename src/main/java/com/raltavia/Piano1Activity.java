@@ -172,8 +172,8 @@ public class Piano1Activity extends Activity {
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         // Google Ads Banner
         mAdView = findViewById(R.id.ad_view);
-        AdRequest adRequestVM = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestVM);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         //Google Ads Interstitial Ads
         mInterstitialAd = new InterstitialAd(this);
@@ -641,11 +641,11 @@ public class Piano1Activity extends Activity {
 
 //TONE Button
         //ToggleButton1
-        ToggleButton startButton1 = findViewById(R.id.toggleButton1);
+        ToggleButton toggleButton1 = findViewById(R.id.toggleButton1);
         // Checking creates a new looping player for the tone, and unchecking stops it if it is
         // playing, releases it and sets the field to null so the tone slider and onBackPressed
         // skip it.
-        startButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
@@ -668,9 +668,9 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton2
-        final ToggleButton startButton2 = findViewById(R.id.toggleButton2);
+        final ToggleButton toggleButton2 = findViewById(R.id.toggleButton2);
         // Same create-on-check, release-on-uncheck pattern, with tone x2a held in mPlayer2.
-        startButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
@@ -691,9 +691,9 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton3
-        final ToggleButton startButton3 = findViewById(R.id.toggleButton3);
+        final ToggleButton toggleButton3 = findViewById(R.id.toggleButton3);
         // Same pattern again, with tone x3a held in mPlayer3.
-        startButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
@@ -714,9 +714,9 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton4
-        final ToggleButton startButton4 = findViewById(R.id.toggleButton4);
+        final ToggleButton toggleButton4 = findViewById(R.id.toggleButton4);
         // Same pattern again, with tone x4a held in mPlayer4.
-        startButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
@@ -737,9 +737,9 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton5
-        final ToggleButton startButton5 = findViewById(R.id.toggleButton5);
+        final ToggleButton toggleButton5 = findViewById(R.id.toggleButton5);
         // Same pattern again, with tone x5a held in mPlayer5.
-        startButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
@@ -761,9 +761,9 @@ public class Piano1Activity extends Activity {
             }
         });
         //ToggleButton6
-        final ToggleButton startButton6 = findViewById(R.id.toggleButton6);
+        final ToggleButton toggleButton6 = findViewById(R.id.toggleButton6);
         // Same pattern again, with tone x6a held in mPlayer6.
-        startButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        toggleButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
